@@ -102,7 +102,9 @@ public class ProofCheck extends JApplet implements ActionListener {
 	public MathField[] paramCatField = new MathField[4];
 
 	public void init() {
-		// creates applet components from the event dispatch thread
+		// creates applet components from the event dispatch thread,
+		// where IcedTea-Web's javaws already calls init
+		if (SwingUtilities.isEventDispatchThread()) { createGUI(); return; }
 		try {
 			SwingUtilities.invokeAndWait(new Runnable() {
 				public void run() { createGUI(); }

@@ -54,10 +54,10 @@ public class QuantifiedFormula extends Formula {
             else owner.metaVar.put(qvble, quantified.qvble);
         }
         else if (!qvble.equals(quantified.qvble)) throw new ProofCheckException();
-        // Binding and unbinding follow the same rule as in copy.
+        // Binding and unbinding follow the same rule as in copy, also when the scope fails to match.
         boolean added = owner.bound.add(quantified.qvble);
-        scope.match(owner, quantified.scope, subbing);
-        if (added) owner.bound.remove(quantified.qvble);
+        try { scope.match(owner, quantified.scope, subbing); }
+        finally { if (added) owner.bound.remove(quantified.qvble); }
     }
     
     public ID containsFreeVar(HashSet vars) {

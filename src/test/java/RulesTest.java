@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import javax.swing.JButton;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -102,5 +104,11 @@ public class RulesTest {
       assertNull(host.check("", "MP 1, 3"));
       assertEquals("Congratulations!  You have solved the problem", host.check("", "MP 2, 4"));
       assertEquals("\u2200xGx", host.statement(5));
+      // Deleting the goal line matches the later lines against the goal; a failed match inside
+      // a quantifier must leave no variable bound for the next check.
+      assertNull(host.check("Ax (Fx > Fx)", "A1"));
+      assertNull(host.run(() -> ((JButton)host.applet.proof.getLine(5).getComponent(3)).doClick()));
+      assertEquals("Problem 3", host.applet.probHeader.getText());
+      assertNull(host.check("Ax Fx > Fy", "A2"));
    }
 }

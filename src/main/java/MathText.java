@@ -148,6 +148,8 @@ public class MathText {
             if (!done)
                buffer.append("&#" + (int)c + ";");
          }
+         else if (c == '<' || c == '&')  // markup character
+            buffer.append("&#" + (int)c + ";");
          else
             buffer.append(c);
       }

@@ -137,7 +137,7 @@ public class ProofCheck extends JApplet implements ActionListener {
 		setContentPane(contentBox);
 
 		// read and process rule file
-		BufferedReader br;
+		BufferedReader br = null;
 		try {
 			br = new BufferedReader(new InputStreamReader((
 					new URL(getCodeBase(),ruleFile)).
@@ -259,6 +259,7 @@ public class ProofCheck extends JApplet implements ActionListener {
 			ruleVec.copyInto(rule);
 			br.close();
 		} catch (Exception e) {
+			if (br != null) try { br.close(); } catch (IOException x) {}
 			// filename is not currently used
 			errorMsg(new Object[] { "Rule file error: " + e.getMessage(),
 					(pp == null? null :
@@ -331,7 +332,9 @@ public class ProofCheck extends JApplet implements ActionListener {
 			}
 			prob = new Problem[probVec.size()];
 			probVec.copyInto(prob);
+			br.close();
 		} catch (Exception e) {
+			if (br != null) try { br.close(); } catch (IOException x) {}
 			// filename is not currently used
 			errorMsg(new Object[] { "Problem file error: " + e.getMessage(),
 					(pp == null? null :

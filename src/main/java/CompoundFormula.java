@@ -21,12 +21,12 @@ public class CompoundFormula extends Formula {
       Formula newLeft = (Formula)left.copy(owner,sub);
       Formula newRight = null;
       // right is null for the unary connective, so only binary formulas copy it.
-      if (connect <= 3)  newRight = (Formula)right.copy(owner,sub);
+      if (connect <= ProofCheck.lastBinary)  newRight = (Formula)right.copy(owner,sub);
       return new CompoundFormula(connect,newLeft,newRight);
    }
 
    public void addString(ProofCheck owner,StringBuffer buf) {
-      if (connect <= 3) {  // binary
+      if (connect <= ProofCheck.lastBinary) {  // binary
          boolean parens = false;
          BinaryConnective thisBC =
             (BinaryConnective)owner.symbol[connect];
@@ -59,7 +59,7 @@ public class CompoundFormula extends Formula {
       }
    }
 
-   public boolean mightNeedParens() { return connect <= 3; }
+   public boolean mightNeedParens() { return connect <= ProofCheck.lastBinary; }
 
    public void match(ProofCheck owner,Expression exp,boolean sub)
    throws ProofCheckException {
@@ -67,13 +67,13 @@ public class CompoundFormula extends Formula {
       CompoundFormula f2 = (CompoundFormula)exp;
       if (connect != f2.connect)  throw new ProofCheckException();
       left.match(owner,f2.left,sub);
-      if (connect <= 3)  right.match(owner,f2.right,sub);
+      if (connect <= ProofCheck.lastBinary)  right.match(owner,f2.right,sub);
    }
 
    public ID containsFreeVar(HashSet vars) {
       ID freeID = left.containsFreeVar(vars);
       if (freeID != null)  return freeID;
-      if (connect <= 3)  return right.containsFreeVar(vars);
+      if (connect <= ProofCheck.lastBinary)  return right.containsFreeVar(vars);
       return null;
    }
 
@@ -83,7 +83,7 @@ public class CompoundFormula extends Formula {
    public Formula propForm(ProofCheck owner,Vector prop) {
       Formula newLeft = left.propForm(owner,prop);
       Formula newRight = null;
-      if (connect <= 3)  newRight = right.propForm(owner,prop);
+      if (connect <= ProofCheck.lastBinary)  newRight = right.propForm(owner,prop);
       return new CompoundFormula(connect,newLeft,newRight);
    }
 

@@ -23,8 +23,8 @@ public class TextPane extends JComponent {
     public TextPane(char[] theText, int width) {
         this.theText = theText;
         size = new Dimension(width, 0);
-        setAlignmentX((float)0.0);
-        setAlignmentY((float)0.0);
+        setAlignmentX(0.0f);
+        setAlignmentY(0.0f);
     }
     
     public TextPane(String txt, int width) { this(txt.toCharArray(), width); }
